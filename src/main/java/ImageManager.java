@@ -44,12 +44,11 @@ final int CLR_B0 = 0xff;
 final int CLR_B1 = 0xcc;
 final int CLR_B2 = 0x99;
 /**
- * The three orange levels do not scale the green byte by the same ratio as the other colours, and
- * O1 and O2 share the same red byte.
+ * The three orange levels do not scale the green byte by the same ratio as the other colours.
  */
 final int CLR_O0 = 0xff << 16 | (0xa5 << 8);
 final int CLR_O1 = 0xcc << 16 | (0x86 << 8);
-final int CLR_O2 = 0xcc << 16 | (0x67 << 8);
+final int CLR_O2 = 0x99 << 16 | (0x67 << 8);
 
 Image[] baseImages;// 全面背景用
 Image premiumImage; // 全面背景用
@@ -90,6 +89,7 @@ public ImageManager( STTetris applet, GeneralManager general ){
 
   // Each field's front buffer is replaced with the pixels of the image chosen for its current
   // stage. The buffers allocated just above only matter if the stage number selects nothing.
+  if( baseImages == null ) return; // 読み込み失敗: STTetris.init がエラー画面にする
   for(int m=0;m<2;m++){
    changeImageFromStage( general.stageNow[m], m );
   }

@@ -107,6 +107,23 @@ public class GeneralManager{
 		}
 	}
 	
+	// ライン残量バーの長さ
+	public int getLineRateLength(int len,int mainMode){
+		if (stageNow[mainMode]>=0){
+			if (stageNow[mainMode]<stageMax){
+				return len*leftLineNow[mainMode]/lineMax[stageNow[mainMode]];
+			}else{
+				return len;
+			}
+		}else if (stageNow[mainMode]==LAST_IMAGE){
+			return 0;
+		}else if (stageNow[mainMode]==PREMIUM){
+			return 0;
+		}else{
+			return len;
+		}
+	}
+	
 	// ライン・ステージ消去判定
 	public boolean advancePlayLine(ImageManager images,int addition){
 		if (addition<=0){

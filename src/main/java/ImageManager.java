@@ -63,6 +63,11 @@ Image[] frontImage; // 手前の画像用
 int[] frontImagePixV;// 手前の画像画素の情報
 int[] frontImagePixP;// 手前の画像画素の情報
 
+/**
+ * ブロック画像だけを作るためのコンストラクタ(STTPanel が createBlockImage に使う)
+ */
+ImageManager(){}
+
 /**<B>コンストラクタ</B><br>
  * 
  * @param applet Appletオブジェクト
@@ -76,7 +81,7 @@ public ImageManager( STTetris applet, GeneralManager general ){
   // imageHeight for both fields.
   baseImages = loadBaseImages(applet,general);
   premiumImage = loadPremiumImage(applet);
-  blockImages = createBlockImage(applet);
+  blockImages = createBlockImage(applet.getParamInt("blockthrough",1,0,3));
 
   // Index 0 is the V field and index 1 the P field, matching mainMode everywhere in this class.
   backImage = new Image[2];
@@ -287,9 +292,9 @@ private Image[] loadBaseImages( STTetris applet, GeneralManager general ){
    * パラメータ blockthrough に従ってブロックの透過度を決め、
    * 7色分の20x20のブロック画像を生成する。
    * 
-   * @param applet Appletオブジェクト
+   * @param blockThrough ブロックの透過度(0～3)
    **/
-  private Image[] createBlockImage( STTetris applet ){
+  Image[] createBlockImage( int blockThrough ){
     // s0 has alpha 0, so the two-pixel outer frame of every block is fully transparent and
     // adjacent blocks show a gap.
     int s0 = 0;
@@ -302,8 +307,6 @@ private Image[] loadBaseImages( STTetris applet, GeneralManager general ){
     int b0, b1, b2;
     int o0, o1, o2;
 
-    // パラメータから、ブロックの透過度を読み取る
-    int blockThrough = applet.getParamInt("blockthrough",1,0,3);
     if( blockThrough == 3 ){
       // All shade levels are fully opaque here, so the highlight, face and shadow differ only in
       // the darker 0xcc and 0x99 colour variants.

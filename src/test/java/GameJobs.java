@@ -275,7 +275,8 @@ public abstract class GameJobs {
 		waitFor("clear", () -> num("mode_sub") == CLEAR);
 		assertTrue(host.played.contains("se/clear.au"));
 		assertNear(AppletHost.colour(1), picture());
-		clickField(0);
+		/* the page saving now saves the next stage, where the game goes on */
+		assertEquals("1", call(applet, "getSaveDataStageNow"));
 		assertEquals(START, num("mode_sub"));
 		assertEquals(1, stage(PLAY));
 		assertEquals(1, num("general.reachedStage"));
@@ -521,16 +522,5 @@ public abstract class GameJobs {
 		assertEquals(1, num("general.reachedStage"));
 		assertEquals(2, num("general.reachedLeftLine"));
 		assertEquals(0, stage(PLAY));
-	}
-
-	@Test
-	public void savingAfterAStageClearSavesTheNextStage() throws Exception {
-		start("linenumber", "1");
-		startStage();
-		clearOneLine();
-		waitFor("clear", () -> num("mode_sub") == CLEAR);
-		assertEquals("1", call(applet, "getSaveDataStageNow"));
-		assertEquals(START, num("mode_sub"));
-		assertEquals("1", call(applet, "getSaveDataReachedStage"));
 	}
 }

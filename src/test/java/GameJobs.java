@@ -244,7 +244,7 @@ public abstract class GameJobs {
 
 	/* 3 */
 	@Test
-	public void fullRowsClearCountTwiceLessOneAndThePictureTurnsSeeThrough() throws Exception {
+	public void fullRowsClearCountTwiceLessOneAndThePictureFades() throws Exception {
 		start("linenumber", "5");
 		startStage();
 		int h = field().length;

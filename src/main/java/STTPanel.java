@@ -125,7 +125,6 @@ public class STTPanel extends JPanel implements Runnable, MouseListener, MouseMo
 	String[] button_str = { "VIEW", "PLAY", "INFO" };
 	Rectangle jumpButtonRect;
 
-	Thread timerThread;
 	int timer;
 	int[] timer_max;
 	int unittime;
@@ -636,8 +635,7 @@ public class STTPanel extends JPanel implements Runnable, MouseListener, MouseMo
 	/* タイマー */
 	private void startThread() {
 		threadStop = false;
-		timerThread = new Thread(this);
-		timerThread.start();
+		new Thread(this).start();
 	}
 
 	private void stopThread() {

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.applet.Applet;
 import java.awt.Component;
+import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.awt.image.PixelGrabber;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -39,7 +41,13 @@ public abstract class GameJobs {
 
 	abstract boolean imageError();
 
-	abstract int[] blockPixels(int colour) throws Exception;
+	abstract Image[] blockImages();
+
+	int[] blockPixels(int colour) throws Exception {
+		int[] pixels = new int[400];
+		new PixelGrabber(blockImages()[colour], 0, 0, 20, 20, pixels, 0, 20).grabPixels();
+		return pixels;
+	}
 
 	void start(String... params) throws Exception {
 		stop();

@@ -1,6 +1,6 @@
 import java.applet.Applet;
 import java.awt.Component;
-import java.awt.image.PixelGrabber;
+import java.awt.Image;
 
 /** The jobs through STTetris, the AWT applet. */
 public class STTetrisJobsTest extends GameJobs {
@@ -16,9 +16,7 @@ public class STTetrisJobsTest extends GameJobs {
 		return ((STTetris) applet).images.imageError;
 	}
 
-	int[] blockPixels(int colour) throws Exception {
-		int[] pixels = new int[400];
-		new PixelGrabber(((STTetris) applet).images.blockImages[colour], 0, 0, 20, 20, pixels, 0, 20).grabPixels();
-		return pixels;
+	Image[] blockImages() {
+		return ((STTetris) applet).images.blockImages;
 	}
 }

@@ -1,6 +1,6 @@
 import java.applet.Applet;
 import java.awt.Component;
-import java.awt.image.PixelGrabber;
+import java.awt.Image;
 
 /** The jobs through STTetrisR, the Swing applet, and its STTPanel. */
 public class STTetrisRJobsTest extends GameJobs {
@@ -16,9 +16,7 @@ public class STTetrisRJobsTest extends GameJobs {
 		return ((STTetrisR) applet).field.imageError;
 	}
 
-	int[] blockPixels(int colour) throws Exception {
-		int[] pixels = new int[400];
-		new PixelGrabber(((STTetrisR) applet).field.blockImages[colour], 0, 0, 20, 20, pixels, 0, 20).grabPixels();
-		return pixels;
+	Image[] blockImages() {
+		return ((STTetrisR) applet).field.blockImages;
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.applet.Applet;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
@@ -123,7 +124,12 @@ public abstract class GameJobs {
 	/* the user's side */
 	BufferedImage screen() {
 		BufferedImage img = new BufferedImage(400, 640, BufferedImage.TYPE_INT_RGB);
-		game.paint(img.getGraphics());
+		try {
+			/* on the event thread, as the host paints: STTetris paints through one shared off-screen image */
+			EventQueue.invokeAndWait(() -> game.paint(img.getGraphics()));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		return img;
 	}
 

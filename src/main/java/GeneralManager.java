@@ -136,8 +136,8 @@ public class GeneralManager{
 			}
 			images.changeImageFromLine(leftLineNow[1],lineMax[stageNow[1]],1);
 			
-			// The reached line count only goes down, so the saved best is the fewest lines left.
-			if (reachedLeftLine>leftLineNow[1]){
+			// On the reached stage the saved best is the fewest lines left; an earlier stage leaves it.
+			if (stageNow[1]==reachedStage&&reachedLeftLine>leftLineNow[1]){
 				reachedLeftLine=leftLineNow[1];
 			}
 			if (leftLineNow[1]==0){
@@ -168,6 +168,10 @@ public class GeneralManager{
 				}
 			}
 		}else if (reachedStage!=LAST_IMAGE){
+			return false;
+		}
+		// The last and the bonus picture have no lines to step through.
+		if (stageNow[0]<0){
 			return false;
 		}
 		

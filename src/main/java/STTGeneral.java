@@ -200,7 +200,8 @@ public class STTGeneral{
 			if (leftLineNow[1]<0){
 				leftLineNow[1]=0;
 			}
-			if (reachedLeftLine>leftLineNow[1]){
+			// 到達ステージでのみ最高を更新する
+			if (stageNow[1]==reachedStage&&reachedLeftLine>leftLineNow[1]){
 				reachedLeftLine=leftLineNow[1];
 			}
 			if (leftLineNow[1]==0){
@@ -278,6 +279,10 @@ public class STTGeneral{
 				}
 			}
 		}else if (reachedStage!=LAST_IMAGE){
+			return false;
+		}
+		// 最後の画像とおまけ画像にはラインがない
+		if (stageNow[0]<0){
 			return false;
 		}
 		

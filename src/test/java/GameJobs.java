@@ -306,9 +306,11 @@ public abstract class GameJobs {
 		key(KeyEvent.VK_RIGHT, 0);
 		key(KeyEvent.VK_RIGHT, 0);
 		assertEquals("+/2", general("getStageStrData", VIEW));
+		key(KeyEvent.VK_DOWN, 0); /* these pictures have no lines to step through */
 		assertNear(AppletHost.colour(2), picture());
 		key(KeyEvent.VK_RIGHT, 0);
 		assertEquals("bonus", general("getStageStrData", VIEW));
+		key(KeyEvent.VK_DOWN, InputEvent.SHIFT_DOWN_MASK);
 		assertNear(AppletHost.colour(10), picture());
 
 		clickButton("PLAY");
@@ -536,5 +538,12 @@ public abstract class GameJobs {
 		assertEquals(1, num("general.reachedStage"));
 		assertEquals(2, num("general.reachedLeftLine"));
 		assertEquals(0, stage(PLAY));
+
+		/* lines cleared on an earlier stage leave the reached stage's progress as it was */
+		assertTrue((Boolean) call(applet, "setSaveData", "1", "4", "0"));
+		startStage();
+		clearOneLine();
+		waitFor("the row to clear", () -> leftLine(PLAY) == 3);
+		assertEquals("4", call(applet, "getSaveDataReachedLeftLine"));
 	}
 }

@@ -129,6 +129,7 @@ public class STTPanel extends JPanel implements Runnable, MouseListener, MouseMo
 	int[] timer_max;
 	int unittime;
 	boolean threadStop;
+	Thread timerThread;
 	boolean timingFlag;
 
 	boolean debugFlag;
@@ -563,7 +564,7 @@ public class STTPanel extends JPanel implements Runnable, MouseListener, MouseMo
 	 */
 	public void keyPressed(KeyEvent e) {
 		int action = getKeyAction(e.getKeyCode());
-		if (mode_main == PLAY && action >= 0) {
+		if (mode_main == PLAY && mode_sub == RUN && action >= 0) {
 			doKeyAction(action);
 			f_key[action] = true;
 			n_key[action] = true;
@@ -635,7 +636,8 @@ public class STTPanel extends JPanel implements Runnable, MouseListener, MouseMo
 	/* タイマー */
 	private void startThread() {
 		threadStop = false;
-		new Thread(this).start();
+		timerThread = new Thread(this);
+		timerThread.start();
 	}
 
 	private void stopThread() {
@@ -647,6 +649,8 @@ public class STTPanel extends JPanel implements Runnable, MouseListener, MouseMo
 			try {
 				Thread.sleep(unittime);
 			} catch (InterruptedException e) {}
+			/* 一時停止からすぐ再開して新しいスレッドがあれば終わる */
+			if (timerThread != Thread.currentThread()) return;
 
 			/* 押し続けによる繰り返し */
 			for (int k = 0; k < K_ALL; k++) {

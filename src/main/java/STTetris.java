@@ -494,7 +494,7 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 	public void keyPressed(KeyEvent e) {
 		// Each key acts at once on press. It also sets f_ to mark the key as held for the repeat
 		// loop in run, and n_ so that loop skips its first repeat.
-		if(mode_main == PLAY) {		//プレイモードのみ有効
+		if(mode_main == PLAY && mode_sub == RUN) {		//プレイモードのみ有効
 			switch(e.getKeyCode()) {
 			case KeyEvent.VK_LEFT:
 			case KeyEvent.VK_NUMPAD4:
@@ -743,6 +743,8 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 			try {
 				Thread.sleep(unittime);
 			} catch(InterruptedException e) {}
+			// A pause and resume within one unittime has started a new thread: this one ends.
+			if(timerThread != Thread.currentThread()) return;
 
 			//押しっぱなしにより繰り返し
 			if(f_goleft) {

@@ -355,6 +355,9 @@ public abstract class GameJobs {
 		assertEquals(RUN, num("mode_sub"));
 		release(KeyEvent.VK_SPACE, 0);
 		assertEquals(REST, num("mode_sub"));
+		int x = num("tetra.pos_x");
+		key(KeyEvent.VK_LEFT, 0); /* the hidden piece stays put */
+		assertEquals(x, num("tetra.pos_x"));
 		Thread.sleep(300);
 		int y = num("tetra.pos_y");
 		Thread.sleep(600);
@@ -362,6 +365,11 @@ public abstract class GameJobs {
 		key(KeyEvent.VK_SPACE, 0);
 		assertEquals(RUN, num("mode_sub"));
 		waitFor("the piece to fall again", () -> num("tetra.pos_y") != y);
+		key(KeyEvent.VK_SPACE, 0);
+		key(KeyEvent.VK_SPACE, 0); /* resumed within one time unit: still one timer */
+		Thread.sleep(300);
+		assertEquals(1, Thread.getAllStackTraces().values().stream().filter(s -> Arrays.stream(s).anyMatch(
+				f -> f.getMethodName().equals("run") && f.getClassName().equals(game.getClass().getName()))).count());
 
 		clickButton("VIEW");
 		assertEquals(VIEW, num("mode_main"));

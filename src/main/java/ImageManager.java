@@ -172,6 +172,10 @@ private Image loadPremiumImage( STTetris applet ){
       imageError = true;
       return null;
     }
+    if( mt.isErrorID(0) ){
+      imageError = true;
+      return null;
+    }
     return tmpImage;
   }else{
     return null;

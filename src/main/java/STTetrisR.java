@@ -87,13 +87,16 @@ public class STTetrisR extends JApplet implements STTPanelListener {
 			mt = new MediaTracker(this);
 			mt.addImage(premiumImage, 0);
 			try {
-				// An interrupt sets premiumError. Load errors shown by isErrorID are not checked
-				// for this image.
+				// An interrupt or a load error sets premiumError.
 				mt.waitForID(0);
 			} catch (InterruptedException ie) {
 				premiumImage = null;
 				premiumError = true;
 			} // try
+			if (mt.isErrorID(0)) {
+				premiumImage = null;
+				premiumError = true;
+			} // if
 		} else {
 			premiumImage = null;
 		} // if

@@ -498,37 +498,37 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 			switch(e.getKeyCode()) {
 			case KeyEvent.VK_LEFT:
 			case KeyEvent.VK_NUMPAD4:
-				if(tetra.goLeft(field)) sounds.playSE(5);
+				if(tetra.goLeft(field)) sounds.playSE(SoundManager.SE_MOVE);
 				f_goleft = true;
 				n_goleft = true;
 				break;
 			case KeyEvent.VK_RIGHT:
 			case KeyEvent.VK_NUMPAD6:
-				if(tetra.goRight(field)) sounds.playSE(5);
+				if(tetra.goRight(field)) sounds.playSE(SoundManager.SE_MOVE);
 				f_goright = true;
 				n_goright = true;
 				break;
 			case KeyEvent.VK_DOWN:
 			case KeyEvent.VK_NUMPAD2:
-				if(tetra.goDown(field)) sounds.playSE(5);
+				if(tetra.goDown(field)) sounds.playSE(SoundManager.SE_MOVE);
 				f_godown = true;
 				n_godown = true;
 				break;
 			case KeyEvent.VK_UP:
 			case KeyEvent.VK_NUMPAD8:
-				if(tetra.landDown(field)) sounds.playSE(5);
+				if(tetra.landDown(field)) sounds.playSE(SoundManager.SE_MOVE);
 				f_landdown = true;
 				n_landdown = true;
 				break;
 			case KeyEvent.VK_Z:
 			case KeyEvent.VK_NUMPAD7:
-				if(tetra.turnLeft(field)) sounds.playSE(6);
+				if(tetra.turnLeft(field)) sounds.playSE(SoundManager.SE_TURN);
 				f_turnleft = true;
 				n_turnleft = true;
 				break;
 			case KeyEvent.VK_X:
 			case KeyEvent.VK_NUMPAD9:
-				if(tetra.turnRight(field)) sounds.playSE(6);
+				if(tetra.turnRight(field)) sounds.playSE(SoundManager.SE_TURN);
 				f_turnright = true;
 				n_turnright = true;
 				break;
@@ -537,7 +537,7 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 			case KeyEvent.VK_SHIFT:
 				if(mode_sub == RUN) {
 					tetra.changeNextType();
-					sounds.playSE(7);
+					sounds.playSE(SoundManager.SE_CHANGE);
 				}
 				f_change = true;
 				n_change = true;
@@ -595,29 +595,29 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 			switch(e.getKeyCode()) {
 			case KeyEvent.VK_LEFT:
 			case KeyEvent.VK_NUMPAD4:
-				if(general.changeViewStage(images, -1)) sounds.playSE(6);
+				if(general.changeViewStage(images, -1)) sounds.playSE(SoundManager.SE_TURN);
 				repaint();
 				break;
 			case KeyEvent.VK_RIGHT:
 			case KeyEvent.VK_NUMPAD6:
-				if(general.changeViewStage(images, 1)) sounds.playSE(6);
+				if(general.changeViewStage(images, 1)) sounds.playSE(SoundManager.SE_TURN);
 				repaint();
 				break;
 			case KeyEvent.VK_UP:
 			case KeyEvent.VK_NUMPAD8:
 				if(e.isShiftDown()) {
-					if(general.changeViewLine(images, 5)) sounds.playSE(5);
+					if(general.changeViewLine(images, 5)) sounds.playSE(SoundManager.SE_MOVE);
 				} else {
-					if(general.changeViewLine(images, 1)) sounds.playSE(5);
+					if(general.changeViewLine(images, 1)) sounds.playSE(SoundManager.SE_MOVE);
 				}
 				repaint();
 				break;
 			case KeyEvent.VK_DOWN:
 			case KeyEvent.VK_NUMPAD2:
 				if(e.isShiftDown()) {
-					if(general.changeViewLine(images, -5)) sounds.playSE(5);
+					if(general.changeViewLine(images, -5)) sounds.playSE(SoundManager.SE_MOVE);
 				} else {
-					if(general.changeViewLine(images, -1)) sounds.playSE(5);
+					if(general.changeViewLine(images, -1)) sounds.playSE(SoundManager.SE_MOVE);
 				}
 				repaint();
 				break;
@@ -673,7 +673,7 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 							}
 						}
 					}
-					sounds.playSE(8);
+					sounds.playSE(SoundManager.SE_BUTTON);
 					mode_main = i;
 					repaint();
 				}
@@ -749,42 +749,42 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 			//押しっぱなしにより繰り返し
 			if(f_goleft) {
 				if(!n_goleft) {
-					if(tetra.goLeft(field)) sounds.playSE(5);
+					if(tetra.goLeft(field)) sounds.playSE(SoundManager.SE_MOVE);
 				} else {
 					n_goleft = false;
 				}
 			}
 			if(f_goright) {
 				if(!n_goright) {
-					if(tetra.goRight(field)) sounds.playSE(5);
+					if(tetra.goRight(field)) sounds.playSE(SoundManager.SE_MOVE);
 				} else {
 					n_goright = false;
 				}
 			}
 			if(f_godown) {
 				if(!n_godown) {
-					if(tetra.goDown(field)) sounds.playSE(5);
+					if(tetra.goDown(field)) sounds.playSE(SoundManager.SE_MOVE);
 				} else {
 					n_godown = false;
 				}
 			}
 			if(f_turnleft) {
 				if(!n_turnleft) {
-					if(tetra.turnLeft(field)) sounds.playSE(6);
+					if(tetra.turnLeft(field)) sounds.playSE(SoundManager.SE_TURN);
 				} else {
 					n_turnleft = false;
 				}
 			}
 			if(f_turnright) {
 				if(!n_turnright) {
-					if(tetra.turnRight(field)) sounds.playSE(6);
+					if(tetra.turnRight(field)) sounds.playSE(SoundManager.SE_TURN);
 				} else {
 					n_turnright = false;
 				}
 			}
 			if(f_landdown) {
 				if(!n_landdown) {
-					if(tetra.landDown(field)) sounds.playSE(5);
+					if(tetra.landDown(field)) sounds.playSE(SoundManager.SE_MOVE);
 				} else {
 					n_landdown = false;
 				}
@@ -792,7 +792,7 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 			if(f_change) {
 				if(!n_change) {
 					tetra.changeNextType();
-					sounds.playSE(7);
+					sounds.playSE(SoundManager.SE_CHANGE);
 				} else {
 					n_change = false;
 				}
@@ -813,12 +813,12 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 				// dropping one. Every later expiry drops the current piece by one row.
 				if(timingFlag) {
 					timingFlag = false;
-					sounds.playSE(0);
+					sounds.playSE(SoundManager.SE_LAND);
 					tetra.goNextType(field);
 				} else {
 					if(tetra.fallDown(field)) {
 						//ライン消し
-						sounds.playSE(0);
+						sounds.playSE(SoundManager.SE_LAND);
 						int all = 0;
 						int mix = 0;
 						boolean[] f = new boolean[s_height];
@@ -884,7 +884,7 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 								for(int j = 0; j < s_width; j++)
 									field[row][j] = 7;
 
-							sounds.playSE(1);
+							sounds.playSE(SoundManager.SE_LINE);
 							// Lines cleared together earn a bonus of 2*all-1: 1 counts as 1, 2 as
 							// 3, 3 as 5 and 4 as 7.
 							all = all + (all-1);
@@ -895,10 +895,10 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 							if(general.advancePlayLine(images, all)) {
 								timingFlag = true;
 								if(general.stageNow[mode_main] >= general.stageMax-1) {
-									sounds.playSE(3);
+									sounds.playSE(SoundManager.SE_ALLCLEAR);
 									mode_sub = CONGRA;
 								} else {
-									sounds.playSE(2);
+									sounds.playSE(SoundManager.SE_CLEAR);
 									mode_sub = CLEAR;
 								}
 								repaint();
@@ -911,7 +911,7 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 						if(tetra.goNextType(field)) {
 							//ゲームオーバー
 							timingFlag = true;
-							sounds.playSE(4);
+							sounds.playSE(SoundManager.SE_OVER);
 							mode_sub = OVER;
 							repaint();
 							return;

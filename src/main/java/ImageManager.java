@@ -206,12 +206,12 @@ public void changeImageFromStage( int stageNum, int mainMode ){
       return;
     }
 
-  }else if ( stageNum == -1 ){
+  }else if ( stageNum == GeneralManager.LAST_IMAGE ){
     // 最後の基本画像を使う
     backImage[mainMode] = baseImages[baseImages.length-1];
     frontImage[mainMode] = baseImages[baseImages.length-1];
 
-  }else if ( stageNum == -2 ){
+  }else if ( stageNum == GeneralManager.PREMIUM ){
     // PremiumPack の場合
     if( premiumImage != null ){
       backImage[mainMode] = premiumImage;
@@ -301,7 +301,7 @@ private Image[] loadBaseImages( STTetris applet, GeneralManager general ){
   Image[] createBlockImage( int blockThrough ){
     // s0 has alpha 0, so the two-pixel outer frame of every block is fully transparent and
     // adjacent blocks show a gap.
-    int s0 = 0;
+    int s0 = ALP_0;
     int s1, s2, s3;
     int r0, r1, r2;
     int c0, c1, c2;

@@ -252,7 +252,7 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 				//落下中の場合
 				if(mode_sub == RUN || mode_sub == OVER) {
 					//移動ブロック表示
-					if(tetra.getNowColor() < 7) {
+					if(tetra.getNowColor() < Tetramino.NO_TETRA) {
 						dim = tetra.getNowType();
 						for(int i = 0; i < 4; i++) {
 							ofGraphics.drawImage(images.blockImages[tetra.getNowColor()], bx+squa*(tetra.getPosX())+dim[i].width*squa, by+squa*(tetra.getPosY())+dim[i].height*squa, squa, squa, this);
@@ -262,7 +262,7 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 					//背景ブロック表示
 					for(int i = 0; i < s_height; i++) {
 						for(int j = 0; j < s_width; j++) {
-							if(field[i][j] < 7) ofGraphics.drawImage(images.blockImages[field[i][j]], bx+j*squa, by+i*squa, squa, squa, this);
+							if(field[i][j] < Tetramino.NO_TETRA) ofGraphics.drawImage(images.blockImages[field[i][j]], bx+j*squa, by+i*squa, squa, squa, this);
 						}
 					}
 				}
@@ -448,8 +448,8 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 
 		//おまけボタン描写_1→
 		if(general.jumpURL != null) {
-			// The GO button lights up, and accepts clicks, only when reachedStage is -1.
-			if(general.reachedStage != -1) ofGraphics.setColor(Color.lightGray); else ofGraphics.setColor(Color.red);
+			// The GO button lights up, and accepts clicks, only when reachedStage is LAST_IMAGE.
+			if(general.reachedStage != GeneralManager.LAST_IMAGE) ofGraphics.setColor(Color.lightGray); else ofGraphics.setColor(Color.red);
 			ofGraphics.fillRoundRect(bx+jumpButtonRect.x, by+jumpButtonRect.y, jumpButtonRect.width, jumpButtonRect.height, jumpButtonRect.height, jumpButtonRect.height);
 			ofGraphics.setColor(Color.white);
 			ofGraphics.drawString(jumpButtonStr, bx+jumpButtonRect.x+(jumpButtonRect.height>>1), by+jumpButtonRect.y+jumpButtonRect.height-1);
@@ -476,7 +476,7 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 			}
 		}
 
-		if(jumpButtonRect.contains(x-bx, y-by) && general.reachedStage == -1 && general.jumpURL != null) {
+		if(jumpButtonRect.contains(x-bx, y-by) && general.reachedStage == GeneralManager.LAST_IMAGE && general.jumpURL != null) {
 			setCursor(new Cursor(Cursor.HAND_CURSOR));
 			return;
 		}
@@ -638,7 +638,7 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 				}
 				break;
 			case KeyEvent.VK_A:		//全ロック解除
-				general.reachedStage = -1;
+				general.reachedStage = GeneralManager.LAST_IMAGE;
 				general.reachedLeftLine = 0;
 				repaint();
 				break;
@@ -682,7 +682,7 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 		}
 
 		//おまけ
-		if(jumpButtonRect.contains(x-bx, y-by) && general.reachedStage == -1 && general.jumpURL != null) {
+		if(jumpButtonRect.contains(x-bx, y-by) && general.reachedStage == GeneralManager.LAST_IMAGE && general.jumpURL != null) {
 			// getParamStr lowercases the value, so any casing of "blank" opens the page in a new
 			// window. Any other value replaces this page.
 			if(getParamStr("premiumshow", "self").equals("blank"))
@@ -704,14 +704,14 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 				startThread();
 			} else if(mode_sub == CLEAR || mode_sub == CONGRA) {
 				mode_sub = START;
-				general.advancePlayStage(images, -3);
+				general.advancePlayStage(images, GeneralManager.STAGE_NEXT);
 				repaint();
 			} else if(mode_sub == OVER) {
-				// Ctrl+click after a game over continues via code -2, while a plain click restarts
-				// via -1.
+				// Ctrl+click after a game over continues with STAGE_SAME, while a plain click restarts
+				// with STAGE_FIRST.
 				mode_sub = START;
-				if(e.isControlDown()) general.advancePlayStage(images, -2);
-				else general.advancePlayStage(images, -1);
+				if(e.isControlDown()) general.advancePlayStage(images, GeneralManager.STAGE_SAME);
+				else general.advancePlayStage(images, GeneralManager.STAGE_FIRST);
 				repaint();
 			}
 		}
@@ -828,13 +828,13 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 							for(int i = s_height-1; i >= 0; i--) {
 								boolean be;
 								// The first cell sets what every other cell in the row must match
-								// for the row to count as uniform. Here 7 means empty and 0 to 6
+								// for the row to count as uniform. Here NO_TETRA means empty and 0 to 6
 								// are block colours.
-								if(field[i][0] < 7) be = true; else be = false;
+								if(field[i][0] < Tetramino.NO_TETRA) be = true; else be = false;
 
 								f[i] = true;
 								for(int j = 1; j < s_width; j++) {
-									if(field[i][j] < 7) {
+									if(field[i][j] < Tetramino.NO_TETRA) {
 										if(!be) {
 											f[i] = false;
 											break;
@@ -882,7 +882,7 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 							// s_height-1-mix up to, but not including, s_height-1-mix-all.
 							for(int row = s_height-1-mix; row > s_height-1-mix-all; row--)
 								for(int j = 0; j < s_width; j++)
-									field[row][j] = 7;
+									field[row][j] = Tetramino.NO_TETRA;
 
 							sounds.playSE(SoundManager.SE_LINE);
 							// Lines cleared together earn a bonus of 2*all-1: 1 counts as 1, 2 as
@@ -988,7 +988,7 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 	private void goNextStageToSave() {
 		if(mode_sub == CLEAR || mode_sub == CONGRA) {
 			mode_sub = START;
-			general.advancePlayStage(images, -3);
+			general.advancePlayStage(images, GeneralManager.STAGE_NEXT);
 			repaint();
 		}
 	}
@@ -1134,7 +1134,7 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 	private void formatField() {
 		for(int i = 0; i < s_height; i++)
 			for(int j = 0; j < s_width; j++)
-				field[i][j] = 7;
+				field[i][j] = Tetramino.NO_TETRA;
 	}
 
 }

@@ -107,7 +107,7 @@ public class STTetrisR extends JApplet implements STTPanelListener {
 		field.setBlockAlpha(blockThrough);
 
 		/* サウンド設定 */
-		AudioClip[] soundEffect = new AudioClip[9];
+		AudioClip[] soundEffect = new AudioClip[STTSound.SE_ALL];
 		boolean playFlag;
 		/* ディレクトリ名取得 */
 		String folderName = getParameter("sound");
@@ -131,7 +131,7 @@ public class STTetrisR extends JApplet implements STTPanelListener {
 				extension = ".au"; /* 未設定時の場合 */
 			} // if
 			/* サウンドを読み込む */
-			for (int s = 0; s < 9; s++) {
+			for (int s = 0; s < STTSound.SE_ALL; s++) {
 				soundEffect[s] = getAudioClip(getDocumentBase(),
 						folderName + '/' + STTSound.SE_FILENAME[s] + extension);
 			} // for

@@ -159,7 +159,7 @@ public class Tetramino{
 	//ネクストテトリミノ型変更
 	public void changeNextType(){
 		// Yields 0..6 uniformly, so it always stays below NO_TETRA.
-		type_next=(int)(Math.random()*7);
+		type_next=(int)(Math.random()*NO_TETRA);
 	}
 	//テトリミノ移動可否判定
 	private boolean checkMovable(int px,int py,int ang,int field[][]){

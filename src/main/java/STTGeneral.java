@@ -359,7 +359,7 @@ public class STTGeneral{
 		if (stageNow[mainMode]>=0){
 			// 透明率を計算
 			return (float)(leftLineNow[mainMode])/
-							(float)(lineMax[stageNow[mainMode]]);
+							lineMax[stageNow[mainMode]];
 		}else{
 			return 1.0f;
 		}

@@ -73,10 +73,10 @@ public class STTetrisR extends JApplet implements STTPanelListener {
 		} catch (InterruptedException ie) {
 			// A null array passed to setImages marks a failed base-image load. Any single failure
 			// discards the whole set.
-			baseImages = (Image[]) null;
+			baseImages = null;
 		} // try
 		if (mt.isErrorID(0)) {
-			baseImages = (Image[]) null;
+			baseImages = null;
 		} // if
 		/* 拡張イメージを読みこむ */
 		boolean premiumError = false;

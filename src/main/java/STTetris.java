@@ -532,13 +532,9 @@ public class STTetris extends Applet implements Runnable, MouseListener, MouseMo
 				f_turnright = true;
 				n_turnright = true;
 				break;
-			// SHIFT changes the next piece only while a piece is falling. The held flags are still
-			// set so the repeat loop can act later.
 			case KeyEvent.VK_SHIFT:
-				if(mode_sub == RUN) {
-					tetra.changeNextType();
-					sounds.playSE(SoundManager.SE_CHANGE);
-				}
+				tetra.changeNextType();
+				sounds.playSE(SoundManager.SE_CHANGE);
 				f_change = true;
 				n_change = true;
 				break;
